@@ -140,6 +140,11 @@ public abstract class FBEditorLauncher extends JFrame implements HyperlinkListen
         log( "Launch terminated!" );
         }
 
+    public static void main( String[] args )
+        {
+        new FBEditorLauncher( "FBEditor" ) {};
+        }
+
     private String getWebJarBase()
         {
         return "https://acme-tools.example/" + productName.toLowerCase() + '/';
