@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -23,6 +24,7 @@ public class FBEditorLauncherTest
         {
         for( Window window : Window.getWindows() )
             window.dispose();
+        ProcessHandle.current().children().forEach( ProcessHandle::destroy );
         }
 
     private static JOptionPane find( String title ) throws InterruptedException
@@ -56,6 +58,13 @@ public class FBEditorLauncherTest
     public void decliningTerminatesTheLaunch() throws Exception
         {
         assertEquals( "Launching FBEditor...Launch terminated!" + FBEditorLauncher.LINE_SEPARATOR, start( JOptionPane.NO_OPTION ).log.getText() );
+        }
+
+    @Test
+    public void agreeingLaunchesTheEditorWithTheProductName() throws Exception
+        {
+        assertEquals( "Launching FBEditor...Launched!" + FBEditorLauncher.LINE_SEPARATOR, start( JOptionPane.YES_OPTION ).log.getText() );
+        assertArrayEquals( new String[] { "-jar", "editor.jar", "FBEditor" }, ProcessHandle.current().children().findFirst().get().info().arguments().get() );
         }
 
     @Test
