@@ -125,9 +125,9 @@ public abstract class FBEditorLauncher extends JFrame implements HyperlinkListen
             commands[3] = productName;
             try
                 {
-                // The child process is started and not waited on; its output is never read, and
-                // only a failure to start is logged.
-                new ProcessBuilder( commands ).start();
+                // The child process is started and not waited on; it shares the launcher's input and
+                // output, and only a failure to start is logged.
+                new ProcessBuilder( commands ).inheritIO().start();
                 log( "Launched!" );
                 return;
                 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -64,7 +66,11 @@ public class FBEditorLauncherTest
     public void agreeingLaunchesTheEditorWithTheProductName() throws Exception
         {
         assertEquals( "Launching FBEditor...Launched!" + FBEditorLauncher.LINE_SEPARATOR, start( JOptionPane.YES_OPTION ).log.getText() );
-        assertArrayEquals( new String[] { "-jar", "editor.jar", "FBEditor" }, ProcessHandle.current().children().findFirst().get().info().arguments().get() );
+        ProcessHandle editor = ProcessHandle.current().children().findFirst().get();
+        assertArrayEquals( new String[] { "-jar", "editor.jar", "FBEditor" }, editor.info().arguments().get() );
+        // The editor writes to the launcher's own output, not to a pipe that nobody reads.
+        for( String fd : new String[] { "1", "2" } )
+            assertEquals( Files.readSymbolicLink( Path.of( "/proc/self/fd/" + fd ) ), Files.readSymbolicLink( Path.of( "/proc/" + editor.pid() + "/fd/" + fd ) ) );
         }
 
     @Test
