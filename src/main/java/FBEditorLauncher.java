@@ -115,7 +115,7 @@ public abstract class FBEditorLauncher extends JFrame implements HyperlinkListen
         final int answer = JOptionPane.showConfirmDialog( this, message, productName + " Terms and Conditions", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE );
 
         //--- If they Ok - start the Editor ---
-        if( ( answer == 0 ) && ( new File( "editor.jar" ).exists() ) )
+        if( ( answer == JOptionPane.YES_OPTION ) && ( new File( "editor.jar" ).exists() ) )
             {
             final String[] commands = new String[4];
             commands[0] = "java";
